@@ -35,7 +35,7 @@ public class PluginManager {
     }
 
     /** Reads plugin.yml from the jar or folder, makes the main class and enables it. */
-    public Plugin loadPlugin(File file) throws IOException, ReflectiveOperationException {
+    public void loadPlugin(File file) throws IOException, ReflectiveOperationException {
         URLClassLoader loader = new URLClassLoader(new URL[] {file.toURI().toURL()}, getClass().getClassLoader());
         PluginDescriptionFile description;
         try (InputStream in = loader.findResource("plugin.yml").openStream()) {
@@ -46,7 +46,6 @@ public class PluginManager {
         plugins.put(description.getName(), plugin);
         plugin.getLogger().info("Enabling " + description.getName() + " v" + description.getVersion());
         plugin.onEnable();
-        return plugin;
     }
 
     public Command getCommand(String label) {
