@@ -44,7 +44,7 @@ public class mute implements Listener, CommandExecutor {
 
 			long days = hours / 24;
 
-			e.getPlayer().sendMessage(ChatColor.translateAlternateColorCodes('&', main.getPlugin().getConfig().getString("Mute.CantTalkWhileTempMuted").replace("{seconds}", new StringBuilder(String.valueOf(seconds)).toString()).replace("{minutes}", new StringBuilder(String.valueOf(minutes)).toString()).replace("{hours}", new StringBuilder(String.valueOf(hours2)).toString()).replace("{days}", new StringBuilder(String.valueOf(days)).toString())));
+			e.getPlayer().sendMessage(ChatColor.translateAlternateColorCodes('&', main.getPlugin().getConfig().getString("Mute.CantTalkWhileTempMuted").replace("{seconds}", String.valueOf(seconds)).replace("{minutes}", String.valueOf(minutes)).replace("{hours}", String.valueOf(hours2)).replace("{days}", String.valueOf(days))));
 		}else {
 			muteconfig.getConfig().set(e.getPlayer().getName() + ".Time" , 0);
 			muteconfig.Saveconfig();
@@ -113,9 +113,9 @@ public class mute implements Listener, CommandExecutor {
 							}else if (m2.find()) {
 								try {
 									long muteTime = Long.parseLong(args[1]);
-									main.sendmsg(ChatColor.translateAlternateColorCodes('&', main.getPlugin().getConfig().getString("Mute.bcast").replace("{time}", new StringBuilder(String.valueOf(muteTime)).toString()).replace("{timeunit}", "seconds").replace("{player}", tp.getName()).replace("{p1}", sender.getName())));
-									sender.sendMessage(ChatColor.translateAlternateColorCodes('&', main.getPlugin().getConfig().getString("Mute.MuteSuccess").replace("{time}", new StringBuilder(String.valueOf(muteTime)).toString()).replace("{timeunit}", "seconds").replace("{player}", tp.getName())));
-									tp.sendMessage(ChatColor.translateAlternateColorCodes('&', main.getPlugin().getConfig().getString("Mute.PlayerMuteNotify").replace("{time}", new StringBuilder(String.valueOf(muteTime)).toString()).replace("{timeunit}", "seconds")));
+									main.sendmsg(ChatColor.translateAlternateColorCodes('&', main.getPlugin().getConfig().getString("Mute.bcast").replace("{time}", String.valueOf(muteTime)).replace("{timeunit}", "seconds").replace("{player}", tp.getName()).replace("{p1}", sender.getName())));
+									sender.sendMessage(ChatColor.translateAlternateColorCodes('&', main.getPlugin().getConfig().getString("Mute.MuteSuccess").replace("{time}", String.valueOf(muteTime)).replace("{timeunit}", "seconds").replace("{player}", tp.getName())));
+									tp.sendMessage(ChatColor.translateAlternateColorCodes('&', main.getPlugin().getConfig().getString("Mute.PlayerMuteNotify").replace("{time}", String.valueOf(muteTime)).replace("{timeunit}", "seconds")));
 									muteconfig.getConfig().set(tp.getName() + ".Time", System.currentTimeMillis() + (muteTime * 1000));
 									muteconfig.Saveconfig();
 									return false;
