@@ -29,12 +29,12 @@ public class tempban implements Listener, CommandExecutor {
                     long milsec2 = milsec - System.currentTimeMillis();
                     long sec = milsec2 / 1000 % 60;
                     long min = milsec2 / 1000 / 60;
-                    long ming = min % 60;
+                    long minutes = min % 60;
                     long hour = min / 60;
-                    long heur = hour % 24;
-                    long dayer = hour / 24;
+                    long hours = hour % 24;
+                    long days = hour / 24;
 
-                    e.disallow(AsyncPlayerPreLoginEvent.Result.KICK_BANNED, ChatColor.translateAlternateColorCodes('&', main.getPlugin().getConfig().getString("Tempban.PlayerDisconnectMSG").replace("{time}", dayer + "d " + heur + "h " + ming + "m " + sec + "s").replace("{p}", tempbanconfig.getConfig().getString(e.getName() + ".BannedBy", "")).replace("{reason}", tempbanconfig.getConfig().getString(e.getName() + ".Reason", "no reason"))));
+                    e.disallow(AsyncPlayerPreLoginEvent.Result.KICK_BANNED, ChatColor.translateAlternateColorCodes('&', main.getPlugin().getConfig().getString("Tempban.PlayerDisconnectMSG").replace("{time}", days + "d " + hours + "h " + minutes + "m " + sec + "s").replace("{p}", tempbanconfig.getConfig().getString(e.getName() + ".BannedBy", "")).replace("{reason}", tempbanconfig.getConfig().getString(e.getName() + ".Reason", "no reason"))));
 
                 }
             }
@@ -79,13 +79,13 @@ public class tempban implements Listener, CommandExecutor {
                                         long milsec2 = milsec - System.currentTimeMillis();
                                         long sec = milsec2 / 1000 % 60;
                                         long min = milsec2 / 1000 / 60;
-                                        long ming = min % 60;
+                                        long minutes = min % 60;
                                         long hour = min / 60;
-                                        long heur = hour % 24;
-                                        long dayer = hour / 24;
-                                        main.sendmsg(ChatColor.translateAlternateColorCodes('&', main.getPlugin().getConfig().getString("Tempban.bcast").replace("{p1}", tp.getName()).replace("{time}", dayer + "d " + heur + "h " + ming + "m " + sec + "s").replace("{p}", tempbanconfig.getConfig().getString(tp.getName() + ".BannedBy")).replace("{reason}", tempbanconfig.getConfig().getString(tp.getName() + ".Reason"))));
-                                        commandSender.sendMessage(ChatColor.translateAlternateColorCodes('&', main.getPlugin().getConfig().getString("Tempban.BanSuccess").replace("{time}", dayer + "d " + heur + "h " + ming + "m " + sec + "s").replace("{p}", tp.getName()).replace("{reason}", tempbanconfig.getConfig().getString(tp.getName() + ".Reason"))));
-                                        tp.kickPlayer(ChatColor.translateAlternateColorCodes('&', main.getPlugin().getConfig().getString("Tempban.PlayerDisconnectMSG").replace("{time}", dayer + "d " + heur + "h " + ming + "m " + sec + "s").replace("{p}", tempbanconfig.getConfig().getString(tp.getName() + ".BannedBy")).replace("{reason}", tempbanconfig.getConfig().getString(tp.getName() + ".Reason"))));
+                                        long hours = hour % 24;
+                                        long days = hour / 24;
+                                        main.sendmsg(ChatColor.translateAlternateColorCodes('&', main.getPlugin().getConfig().getString("Tempban.bcast").replace("{p1}", tp.getName()).replace("{time}", days + "d " + hours + "h " + minutes + "m " + sec + "s").replace("{p}", tempbanconfig.getConfig().getString(tp.getName() + ".BannedBy")).replace("{reason}", tempbanconfig.getConfig().getString(tp.getName() + ".Reason"))));
+                                        commandSender.sendMessage(ChatColor.translateAlternateColorCodes('&', main.getPlugin().getConfig().getString("Tempban.BanSuccess").replace("{time}", days + "d " + hours + "h " + minutes + "m " + sec + "s").replace("{p}", tp.getName()).replace("{reason}", tempbanconfig.getConfig().getString(tp.getName() + ".Reason"))));
+                                        tp.kickPlayer(ChatColor.translateAlternateColorCodes('&', main.getPlugin().getConfig().getString("Tempban.PlayerDisconnectMSG").replace("{time}", days + "d " + hours + "h " + minutes + "m " + sec + "s").replace("{p}", tempbanconfig.getConfig().getString(tp.getName() + ".BannedBy")).replace("{reason}", tempbanconfig.getConfig().getString(tp.getName() + ".Reason"))));
                                         return false;
                                     }
                                     if(strings.length >= 3){
@@ -98,13 +98,13 @@ public class tempban implements Listener, CommandExecutor {
                                         long milsec2 = milsec - System.currentTimeMillis();
                                         long sec = milsec2 / 1000 % 60;
                                         long min = milsec2 / 1000 / 60;
-                                        long ming = min % 60;
+                                        long minutes = min % 60;
                                         long hour = min / 60;
-                                        long heur = hour % 24;
-                                        long dayer = hour / 24;
-                                        main.sendmsg(ChatColor.translateAlternateColorCodes('&', main.getPlugin().getConfig().getString("Tempban.bcast").replace("{p1}", tp.getName()).replace("{time}", dayer + "d " + heur + "h " + ming + "m " + sec + "s").replace("{p}", tempbanconfig.getConfig().getString(tp.getName() + ".BannedBy")).replace("{reason}", tempbanconfig.getConfig().getString(tp.getName() + ".Reason"))));
-                                        commandSender.sendMessage(ChatColor.translateAlternateColorCodes('&', main.getPlugin().getConfig().getString("Tempban.BanSuccess").replace("{time}", dayer + "d " + heur + "h " + ming + "m " + sec + "s").replace("{p}", tp.getName()).replace("{reason}", tempbanconfig.getConfig().getString(tp.getName() + ".Reason"))));
-                                        tp.kickPlayer(ChatColor.translateAlternateColorCodes('&', main.getPlugin().getConfig().getString("Tempban.PlayerDisconnectMSG").replace("{time}", dayer + "d " + heur + "h " + ming + "m " + sec + "s").replace("{p}", tempbanconfig.getConfig().getString(tp.getName() + ".BannedBy")).replace("{reason}", tempbanconfig.getConfig().getString(tp.getName() + ".Reason"))));
+                                        long hours = hour % 24;
+                                        long days = hour / 24;
+                                        main.sendmsg(ChatColor.translateAlternateColorCodes('&', main.getPlugin().getConfig().getString("Tempban.bcast").replace("{p1}", tp.getName()).replace("{time}", days + "d " + hours + "h " + minutes + "m " + sec + "s").replace("{p}", tempbanconfig.getConfig().getString(tp.getName() + ".BannedBy")).replace("{reason}", tempbanconfig.getConfig().getString(tp.getName() + ".Reason"))));
+                                        commandSender.sendMessage(ChatColor.translateAlternateColorCodes('&', main.getPlugin().getConfig().getString("Tempban.BanSuccess").replace("{time}", days + "d " + hours + "h " + minutes + "m " + sec + "s").replace("{p}", tp.getName()).replace("{reason}", tempbanconfig.getConfig().getString(tp.getName() + ".Reason"))));
+                                        tp.kickPlayer(ChatColor.translateAlternateColorCodes('&', main.getPlugin().getConfig().getString("Tempban.PlayerDisconnectMSG").replace("{time}", days + "d " + hours + "h " + minutes + "m " + sec + "s").replace("{p}", tempbanconfig.getConfig().getString(tp.getName() + ".BannedBy")).replace("{reason}", tempbanconfig.getConfig().getString(tp.getName() + ".Reason"))));
                                     }
                                     return false;
                                 case "m":
@@ -119,13 +119,13 @@ public class tempban implements Listener, CommandExecutor {
                                         long milsec2 = milsec - System.currentTimeMillis();
                                         long sec = milsec2 / 1000 % 60;
                                         long min = milsec2 / 1000 / 60;
-                                        long ming = min % 60;
+                                        long minutes = min % 60;
                                         long hour = min / 60;
-                                        long heur = hour % 24;
-                                        long dayer = hour / 24;
-                                        main.sendmsg(ChatColor.translateAlternateColorCodes('&', main.getPlugin().getConfig().getString("Tempban.bcast").replace("{p1}", tp.getName()).replace("{time}", dayer + "d " + heur + "h " + ming + "m " + sec + "s").replace("{p}", tempbanconfig.getConfig().getString(tp.getName() + ".BannedBy")).replace("{reason}", tempbanconfig.getConfig().getString(tp.getName() + ".Reason"))));
-                                        commandSender.sendMessage(ChatColor.translateAlternateColorCodes('&', main.getPlugin().getConfig().getString("Tempban.BanSuccess").replace("{time}", dayer + "d " + heur + "h " + ming + "m " + sec + "s").replace("{p}", tp.getName()).replace("{reason}", tempbanconfig.getConfig().getString(tp.getName() + ".Reason"))));
-                                        tp.kickPlayer(ChatColor.translateAlternateColorCodes('&', main.getPlugin().getConfig().getString("Tempban.PlayerDisconnectMSG").replace("{time}", dayer + "d " + heur + "h " + ming + "m " + sec + "s").replace("{p}", tempbanconfig.getConfig().getString(tp.getName() + ".BannedBy")).replace("{reason}", tempbanconfig.getConfig().getString(tp.getName() + ".Reason"))));
+                                        long hours = hour % 24;
+                                        long days = hour / 24;
+                                        main.sendmsg(ChatColor.translateAlternateColorCodes('&', main.getPlugin().getConfig().getString("Tempban.bcast").replace("{p1}", tp.getName()).replace("{time}", days + "d " + hours + "h " + minutes + "m " + sec + "s").replace("{p}", tempbanconfig.getConfig().getString(tp.getName() + ".BannedBy")).replace("{reason}", tempbanconfig.getConfig().getString(tp.getName() + ".Reason"))));
+                                        commandSender.sendMessage(ChatColor.translateAlternateColorCodes('&', main.getPlugin().getConfig().getString("Tempban.BanSuccess").replace("{time}", days + "d " + hours + "h " + minutes + "m " + sec + "s").replace("{p}", tp.getName()).replace("{reason}", tempbanconfig.getConfig().getString(tp.getName() + ".Reason"))));
+                                        tp.kickPlayer(ChatColor.translateAlternateColorCodes('&', main.getPlugin().getConfig().getString("Tempban.PlayerDisconnectMSG").replace("{time}", days + "d " + hours + "h " + minutes + "m " + sec + "s").replace("{p}", tempbanconfig.getConfig().getString(tp.getName() + ".BannedBy")).replace("{reason}", tempbanconfig.getConfig().getString(tp.getName() + ".Reason"))));
                                         return false;
                                     }
                                     if(strings.length >= 3){
@@ -138,13 +138,13 @@ public class tempban implements Listener, CommandExecutor {
                                         long milsec2 = milsec - System.currentTimeMillis();
                                         long sec = milsec2 / 1000 % 60;
                                         long min = milsec2 / 1000 / 60;
-                                        long ming = min % 60;
+                                        long minutes = min % 60;
                                         long hour = min / 60;
-                                        long heur = hour % 24;
-                                        long dayer = hour / 24;
-                                        main.sendmsg(ChatColor.translateAlternateColorCodes('&', main.getPlugin().getConfig().getString("Tempban.bcast").replace("{p1}", tp.getName()).replace("{time}", dayer + "d " + heur + "h " + ming + "m " + sec + "s").replace("{p}", tempbanconfig.getConfig().getString(tp.getName() + ".BannedBy")).replace("{reason}", tempbanconfig.getConfig().getString(tp.getName() + ".Reason"))));
-                                        commandSender.sendMessage(ChatColor.translateAlternateColorCodes('&', main.getPlugin().getConfig().getString("Tempban.BanSuccess").replace("{time}", dayer + "d " + heur + "h " + ming + "m " + sec + "s").replace("{p}", tp.getName()).replace("{reason}", tempbanconfig.getConfig().getString(tp.getName() + ".Reason"))));
-                                        tp.kickPlayer(ChatColor.translateAlternateColorCodes('&', main.getPlugin().getConfig().getString("Tempban.PlayerDisconnectMSG").replace("{time}", dayer + "d " + heur + "h " + ming + "m " + sec + "s").replace("{p}", tempbanconfig.getConfig().getString(tp.getName() + ".BannedBy")).replace("{reason}", tempbanconfig.getConfig().getString(tp.getName() + ".Reason"))));
+                                        long hours = hour % 24;
+                                        long days = hour / 24;
+                                        main.sendmsg(ChatColor.translateAlternateColorCodes('&', main.getPlugin().getConfig().getString("Tempban.bcast").replace("{p1}", tp.getName()).replace("{time}", days + "d " + hours + "h " + minutes + "m " + sec + "s").replace("{p}", tempbanconfig.getConfig().getString(tp.getName() + ".BannedBy")).replace("{reason}", tempbanconfig.getConfig().getString(tp.getName() + ".Reason"))));
+                                        commandSender.sendMessage(ChatColor.translateAlternateColorCodes('&', main.getPlugin().getConfig().getString("Tempban.BanSuccess").replace("{time}", days + "d " + hours + "h " + minutes + "m " + sec + "s").replace("{p}", tp.getName()).replace("{reason}", tempbanconfig.getConfig().getString(tp.getName() + ".Reason"))));
+                                        tp.kickPlayer(ChatColor.translateAlternateColorCodes('&', main.getPlugin().getConfig().getString("Tempban.PlayerDisconnectMSG").replace("{time}", days + "d " + hours + "h " + minutes + "m " + sec + "s").replace("{p}", tempbanconfig.getConfig().getString(tp.getName() + ".BannedBy")).replace("{reason}", tempbanconfig.getConfig().getString(tp.getName() + ".Reason"))));
                                     }
                                     return false;
                                 case "h":
@@ -159,13 +159,13 @@ public class tempban implements Listener, CommandExecutor {
                                         long milsec2 = milsec - System.currentTimeMillis();
                                         long sec = milsec2 / 1000 % 60;
                                         long min = milsec2 / 1000 / 60;
-                                        long ming = min % 60;
+                                        long minutes = min % 60;
                                         long hour = min / 60;
-                                        long heur = hour % 24;
-                                        long dayer = hour / 24;
-                                        main.sendmsg(ChatColor.translateAlternateColorCodes('&', main.getPlugin().getConfig().getString("Tempban.bcast").replace("{p1}", tp.getName()).replace("{time}", dayer + "d " + heur + "h " + ming + "m " + sec + "s").replace("{p}", tempbanconfig.getConfig().getString(tp.getName() + ".BannedBy")).replace("{reason}", tempbanconfig.getConfig().getString(tp.getName() + ".Reason"))));
-                                        commandSender.sendMessage(ChatColor.translateAlternateColorCodes('&', main.getPlugin().getConfig().getString("Tempban.BanSuccess").replace("{time}", dayer + "d " + heur + "h " + ming + "m " + sec + "s").replace("{p}", tp.getName()).replace("{reason}", tempbanconfig.getConfig().getString(tp.getName() + ".Reason"))));
-                                        tp.kickPlayer(ChatColor.translateAlternateColorCodes('&', main.getPlugin().getConfig().getString("Tempban.PlayerDisconnectMSG").replace("{time}", dayer + "d " + heur + "h " + ming + "m " + sec + "s").replace("{p}", tempbanconfig.getConfig().getString(tp.getName() + ".BannedBy")).replace("{reason}", tempbanconfig.getConfig().getString(tp.getName() + ".Reason"))));
+                                        long hours = hour % 24;
+                                        long days = hour / 24;
+                                        main.sendmsg(ChatColor.translateAlternateColorCodes('&', main.getPlugin().getConfig().getString("Tempban.bcast").replace("{p1}", tp.getName()).replace("{time}", days + "d " + hours + "h " + minutes + "m " + sec + "s").replace("{p}", tempbanconfig.getConfig().getString(tp.getName() + ".BannedBy")).replace("{reason}", tempbanconfig.getConfig().getString(tp.getName() + ".Reason"))));
+                                        commandSender.sendMessage(ChatColor.translateAlternateColorCodes('&', main.getPlugin().getConfig().getString("Tempban.BanSuccess").replace("{time}", days + "d " + hours + "h " + minutes + "m " + sec + "s").replace("{p}", tp.getName()).replace("{reason}", tempbanconfig.getConfig().getString(tp.getName() + ".Reason"))));
+                                        tp.kickPlayer(ChatColor.translateAlternateColorCodes('&', main.getPlugin().getConfig().getString("Tempban.PlayerDisconnectMSG").replace("{time}", days + "d " + hours + "h " + minutes + "m " + sec + "s").replace("{p}", tempbanconfig.getConfig().getString(tp.getName() + ".BannedBy")).replace("{reason}", tempbanconfig.getConfig().getString(tp.getName() + ".Reason"))));
                                         return false;
                                     }
                                     if(strings.length >= 3){
@@ -178,13 +178,13 @@ public class tempban implements Listener, CommandExecutor {
                                         long milsec2 = milsec - System.currentTimeMillis();
                                         long sec = milsec2 / 1000 % 60;
                                         long min = milsec2 / 1000 / 60;
-                                        long ming = min % 60;
+                                        long minutes = min % 60;
                                         long hour = min / 60;
-                                        long heur = hour % 24;
-                                        long dayer = hour / 24;
-                                        main.sendmsg(ChatColor.translateAlternateColorCodes('&', main.getPlugin().getConfig().getString("Tempban.bcast").replace("{p1}", tp.getName()).replace("{time}", dayer + "d " + heur + "h " + ming + "m " + sec + "s").replace("{p}", tempbanconfig.getConfig().getString(tp.getName() + ".BannedBy")).replace("{reason}", tempbanconfig.getConfig().getString(tp.getName() + ".Reason"))));
-                                        commandSender.sendMessage(ChatColor.translateAlternateColorCodes('&', main.getPlugin().getConfig().getString("Tempban.BanSuccess").replace("{time}", dayer + "d " + heur + "h " + ming + "m " + sec + "s").replace("{p}", tp.getName()).replace("{reason}", tempbanconfig.getConfig().getString(tp.getName() + ".Reason"))));
-                                        tp.kickPlayer(ChatColor.translateAlternateColorCodes('&', main.getPlugin().getConfig().getString("Tempban.PlayerDisconnectMSG").replace("{time}", dayer + "d " + heur + "h " + ming + "m " + sec + "s").replace("{p}", tempbanconfig.getConfig().getString(tp.getName() + ".BannedBy")).replace("{reason}", tempbanconfig.getConfig().getString(tp.getName() + ".Reason"))));
+                                        long hours = hour % 24;
+                                        long days = hour / 24;
+                                        main.sendmsg(ChatColor.translateAlternateColorCodes('&', main.getPlugin().getConfig().getString("Tempban.bcast").replace("{p1}", tp.getName()).replace("{time}", days + "d " + hours + "h " + minutes + "m " + sec + "s").replace("{p}", tempbanconfig.getConfig().getString(tp.getName() + ".BannedBy")).replace("{reason}", tempbanconfig.getConfig().getString(tp.getName() + ".Reason"))));
+                                        commandSender.sendMessage(ChatColor.translateAlternateColorCodes('&', main.getPlugin().getConfig().getString("Tempban.BanSuccess").replace("{time}", days + "d " + hours + "h " + minutes + "m " + sec + "s").replace("{p}", tp.getName()).replace("{reason}", tempbanconfig.getConfig().getString(tp.getName() + ".Reason"))));
+                                        tp.kickPlayer(ChatColor.translateAlternateColorCodes('&', main.getPlugin().getConfig().getString("Tempban.PlayerDisconnectMSG").replace("{time}", days + "d " + hours + "h " + minutes + "m " + sec + "s").replace("{p}", tempbanconfig.getConfig().getString(tp.getName() + ".BannedBy")).replace("{reason}", tempbanconfig.getConfig().getString(tp.getName() + ".Reason"))));
                                     }
                                     return false;
                                 case "d":
@@ -199,13 +199,13 @@ public class tempban implements Listener, CommandExecutor {
                                         long milsec2 = milsec - System.currentTimeMillis();
                                         long sec = milsec2 / 1000 % 60;
                                         long min = milsec2 / 1000 / 60;
-                                        long ming = min % 60;
+                                        long minutes = min % 60;
                                         long hour = min / 60;
-                                        long heur = hour % 24;
-                                        long dayer = hour / 24;
-                                        main.sendmsg(ChatColor.translateAlternateColorCodes('&', main.getPlugin().getConfig().getString("Tempban.bcast").replace("{p1}", tp.getName()).replace("{time}", dayer + "d " + heur + "h " + ming + "m " + sec + "s").replace("{p}", tempbanconfig.getConfig().getString(tp.getName() + ".BannedBy")).replace("{reason}", tempbanconfig.getConfig().getString(tp.getName() + ".Reason"))));
-                                        commandSender.sendMessage(ChatColor.translateAlternateColorCodes('&', main.getPlugin().getConfig().getString("Tempban.BanSuccess").replace("{time}", dayer + "d " + heur + "h " + ming + "m " + sec + "s").replace("{p}", tp.getName()).replace("{reason}", tempbanconfig.getConfig().getString(tp.getName() + ".Reason"))));
-                                        tp.kickPlayer(ChatColor.translateAlternateColorCodes('&', main.getPlugin().getConfig().getString("Tempban.PlayerDisconnectMSG").replace("{time}", dayer + "d " + heur + "h " + ming + "m " + sec + "s").replace("{p}", tempbanconfig.getConfig().getString(tp.getName() + ".BannedBy")).replace("{reason}", tempbanconfig.getConfig().getString(tp.getName() + ".Reason"))));
+                                        long hours = hour % 24;
+                                        long days = hour / 24;
+                                        main.sendmsg(ChatColor.translateAlternateColorCodes('&', main.getPlugin().getConfig().getString("Tempban.bcast").replace("{p1}", tp.getName()).replace("{time}", days + "d " + hours + "h " + minutes + "m " + sec + "s").replace("{p}", tempbanconfig.getConfig().getString(tp.getName() + ".BannedBy")).replace("{reason}", tempbanconfig.getConfig().getString(tp.getName() + ".Reason"))));
+                                        commandSender.sendMessage(ChatColor.translateAlternateColorCodes('&', main.getPlugin().getConfig().getString("Tempban.BanSuccess").replace("{time}", days + "d " + hours + "h " + minutes + "m " + sec + "s").replace("{p}", tp.getName()).replace("{reason}", tempbanconfig.getConfig().getString(tp.getName() + ".Reason"))));
+                                        tp.kickPlayer(ChatColor.translateAlternateColorCodes('&', main.getPlugin().getConfig().getString("Tempban.PlayerDisconnectMSG").replace("{time}", days + "d " + hours + "h " + minutes + "m " + sec + "s").replace("{p}", tempbanconfig.getConfig().getString(tp.getName() + ".BannedBy")).replace("{reason}", tempbanconfig.getConfig().getString(tp.getName() + ".Reason"))));
                                         return false;
                                     }
                                     if(strings.length >= 3){
@@ -218,13 +218,13 @@ public class tempban implements Listener, CommandExecutor {
                                         long milsec2 = milsec - System.currentTimeMillis();
                                         long sec = milsec2 / 1000 % 60;
                                         long min = milsec2 / 1000 / 60;
-                                        long ming = min % 60;
+                                        long minutes = min % 60;
                                         long hour = min / 60;
-                                        long heur = hour % 24;
-                                        long dayer = hour / 24;
-                                        main.sendmsg(ChatColor.translateAlternateColorCodes('&', main.getPlugin().getConfig().getString("Tempban.bcast").replace("{p1}", tp.getName()).replace("{time}", dayer + "d " + heur + "h " + ming + "m " + sec + "s").replace("{p}", tempbanconfig.getConfig().getString(tp.getName() + ".BannedBy")).replace("{reason}", tempbanconfig.getConfig().getString(tp.getName() + ".Reason"))));
-                                        commandSender.sendMessage(ChatColor.translateAlternateColorCodes('&', main.getPlugin().getConfig().getString("Tempban.BanSuccess").replace("{time}", dayer + "d " + heur + "h " + ming + "m " + sec + "s").replace("{p}", tp.getName()).replace("{reason}", tempbanconfig.getConfig().getString(tp.getName() + ".Reason"))));
-                                        tp.kickPlayer(ChatColor.translateAlternateColorCodes('&', main.getPlugin().getConfig().getString("Tempban.PlayerDisconnectMSG").replace("{time}", dayer + "d " + heur + "h " + ming + "m " + sec + "s").replace("{p}", tempbanconfig.getConfig().getString(tp.getName() + ".BannedBy")).replace("{reason}", tempbanconfig.getConfig().getString(tp.getName() + ".Reason"))));
+                                        long hours = hour % 24;
+                                        long days = hour / 24;
+                                        main.sendmsg(ChatColor.translateAlternateColorCodes('&', main.getPlugin().getConfig().getString("Tempban.bcast").replace("{p1}", tp.getName()).replace("{time}", days + "d " + hours + "h " + minutes + "m " + sec + "s").replace("{p}", tempbanconfig.getConfig().getString(tp.getName() + ".BannedBy")).replace("{reason}", tempbanconfig.getConfig().getString(tp.getName() + ".Reason"))));
+                                        commandSender.sendMessage(ChatColor.translateAlternateColorCodes('&', main.getPlugin().getConfig().getString("Tempban.BanSuccess").replace("{time}", days + "d " + hours + "h " + minutes + "m " + sec + "s").replace("{p}", tp.getName()).replace("{reason}", tempbanconfig.getConfig().getString(tp.getName() + ".Reason"))));
+                                        tp.kickPlayer(ChatColor.translateAlternateColorCodes('&', main.getPlugin().getConfig().getString("Tempban.PlayerDisconnectMSG").replace("{time}", days + "d " + hours + "h " + minutes + "m " + sec + "s").replace("{p}", tempbanconfig.getConfig().getString(tp.getName() + ".BannedBy")).replace("{reason}", tempbanconfig.getConfig().getString(tp.getName() + ".Reason"))));
                                     }
                                     return false;
 
@@ -245,13 +245,13 @@ public class tempban implements Listener, CommandExecutor {
                                     milsec = milsec - System.currentTimeMillis();
                                     long sec = milsec / 1000 % 60;
                                     long min = milsec / 1000 / 60;
-                                    long ming = min % 60;
+                                    long minutes = min % 60;
                                     long hour = min / 60;
-                                    long heur = hour % 24;
-                                    long dayer = hour / 24;
-                                    main.sendmsg(ChatColor.translateAlternateColorCodes('&', main.getPlugin().getConfig().getString("Tempban.bcast").replace("{p1}", tp.getName()).replace("{time}", dayer + "d " + heur + "h " + ming + "m " + sec + "s").replace("{p}", tempbanconfig.getConfig().getString(tp.getName() + ".BannedBy")).replace("{reason}", tempbanconfig.getConfig().getString(tp.getName() + ".Reason"))));
-                                    commandSender.sendMessage(ChatColor.translateAlternateColorCodes('&', main.getPlugin().getConfig().getString("Tempban.BanSuccess").replace("{time}", dayer + "d " + heur + "h " + ming + "m " + sec + "s").replace("{p1}", commandSender.getName()).replace("{p}", tp.getName()).replace("{reason}", tempbanconfig.getConfig().getString(tp.getName() + ".Reason"))));
-                                    tp.kickPlayer(ChatColor.translateAlternateColorCodes('&', main.getPlugin().getConfig().getString("Tempban.PlayerDisconnectMSG").replace("{time}", dayer + "d " + heur + "h " + ming + "m " + sec + "s").replace("{p}", tempbanconfig.getConfig().getString(tp.getName() + ".BannedBy")).replace("{reason}", tempbanconfig.getConfig().getString(tp.getName() + ".Reason"))));
+                                    long hours = hour % 24;
+                                    long days = hour / 24;
+                                    main.sendmsg(ChatColor.translateAlternateColorCodes('&', main.getPlugin().getConfig().getString("Tempban.bcast").replace("{p1}", tp.getName()).replace("{time}", days + "d " + hours + "h " + minutes + "m " + sec + "s").replace("{p}", tempbanconfig.getConfig().getString(tp.getName() + ".BannedBy")).replace("{reason}", tempbanconfig.getConfig().getString(tp.getName() + ".Reason"))));
+                                    commandSender.sendMessage(ChatColor.translateAlternateColorCodes('&', main.getPlugin().getConfig().getString("Tempban.BanSuccess").replace("{time}", days + "d " + hours + "h " + minutes + "m " + sec + "s").replace("{p1}", commandSender.getName()).replace("{p}", tp.getName()).replace("{reason}", tempbanconfig.getConfig().getString(tp.getName() + ".Reason"))));
+                                    tp.kickPlayer(ChatColor.translateAlternateColorCodes('&', main.getPlugin().getConfig().getString("Tempban.PlayerDisconnectMSG").replace("{time}", days + "d " + hours + "h " + minutes + "m " + sec + "s").replace("{p}", tempbanconfig.getConfig().getString(tp.getName() + ".BannedBy")).replace("{reason}", tempbanconfig.getConfig().getString(tp.getName() + ".Reason"))));
                                     return false;
                                 }
                                 if(strings.length >= 3){
@@ -264,13 +264,13 @@ public class tempban implements Listener, CommandExecutor {
                                     milsec = milsec - System.currentTimeMillis();
                                     long sec = milsec / 1000 % 60;
                                     long min = milsec / 1000 / 60;
-                                    long ming = min % 60;
+                                    long minutes = min % 60;
                                     long hour = min / 60;
-                                    long heur = hour % 24;
-                                    long dayer = hour / 24;
-                                    main.sendmsg(ChatColor.translateAlternateColorCodes('&', main.getPlugin().getConfig().getString("Tempban.bcast").replace("{p1}", tp.getName()).replace("{time}", dayer + "d " + heur + "h " + ming + "m " + sec + "s").replace("{p1}", commandSender.getName()).replace("{p}", commandSender.getName()).replace("{reason}", tempbanconfig.getConfig().getString(tp.getName() + ".Reason"))));
-                                    commandSender.sendMessage(ChatColor.translateAlternateColorCodes('&', main.getPlugin().getConfig().getString("Tempban.BanSuccess").replace("{time}", dayer + "d " + heur + "h " + ming + "m " + sec + "s").replace("{p}", tp.getName()).replace("{reason}", tempbanconfig.getConfig().getString(tp.getName() + ".Reason"))));
-                                    tp.kickPlayer(ChatColor.translateAlternateColorCodes('&', main.getPlugin().getConfig().getString("Tempban.PlayerDisconnectMSG").replace("{time}", dayer + "d " + heur + "h " + ming + "m " + sec + "s").replace("{p}", tempbanconfig.getConfig().getString(tp.getName() + ".BannedBy")).replace("{reason}", tempbanconfig.getConfig().getString(tp.getName() + ".Reason"))));
+                                    long hours = hour % 24;
+                                    long days = hour / 24;
+                                    main.sendmsg(ChatColor.translateAlternateColorCodes('&', main.getPlugin().getConfig().getString("Tempban.bcast").replace("{p1}", tp.getName()).replace("{time}", days + "d " + hours + "h " + minutes + "m " + sec + "s").replace("{p1}", commandSender.getName()).replace("{p}", commandSender.getName()).replace("{reason}", tempbanconfig.getConfig().getString(tp.getName() + ".Reason"))));
+                                    commandSender.sendMessage(ChatColor.translateAlternateColorCodes('&', main.getPlugin().getConfig().getString("Tempban.BanSuccess").replace("{time}", days + "d " + hours + "h " + minutes + "m " + sec + "s").replace("{p}", tp.getName()).replace("{reason}", tempbanconfig.getConfig().getString(tp.getName() + ".Reason"))));
+                                    tp.kickPlayer(ChatColor.translateAlternateColorCodes('&', main.getPlugin().getConfig().getString("Tempban.PlayerDisconnectMSG").replace("{time}", days + "d " + hours + "h " + minutes + "m " + sec + "s").replace("{p}", tempbanconfig.getConfig().getString(tp.getName() + ".BannedBy")).replace("{reason}", tempbanconfig.getConfig().getString(tp.getName() + ".Reason"))));
                                     return false;
                                 }
                             } catch (NumberFormatException invalidNumber) {
